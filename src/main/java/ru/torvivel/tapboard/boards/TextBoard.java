@@ -43,8 +43,9 @@ public class TextBoard extends Board {
     }
 
     /**
-     * The current frame is written as-is into every player's cached list at the same index. The
-     * whole cache is then resent only if at least one line is animated.
+     * The current frame, with that player's placeholders filled, is written into every player's
+     * cached list at the same index. The whole cache is then resent only if at least one line is
+     * animated.
      */
     @Override
     public void tickLines() {
@@ -54,8 +55,8 @@ public class TextBoard extends Board {
             if(line instanceof AnimatedLine) {
                 line.tick();
                 int index = i;
-                cachedLines.values().forEach(list -> {
-                    list.set(index, line.getText());
+                cachedLines.forEach((player, list) -> {
+                    list.set(index, PlaceholderManager.proccessString(player, line.getText()));
                 });
                 needSend = true;
             }
