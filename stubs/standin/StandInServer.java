@@ -70,8 +70,10 @@ public class StandInServer extends Server {
             case "quit" -> getPlayers().get(words[1]).setOnline(false);
             case "tick" -> tick(Integer.parseInt(words[1]));
             case "toggle" -> TapBoardPlugin.toggleBoard(getPlayers().get(words[1]), words[2].equals("on"));
-            case "show" -> getOnlinePlayers().forEach(player -> System.out.println(player.getName() + " sees "
-                    + (sidebar(player).isEmpty() ? "no sidebar" : sidebar(player))));
+            case "show" -> getOnlinePlayers().forEach(player -> {
+                List<String> sidebar = sidebar(player);
+                System.out.println(player.getName() + " sees " + (sidebar.isEmpty() ? "no sidebar" : sidebar));
+            });
             default -> command(getPlayers().get(words[0]), line.substring(words[0].length()).trim());
         }
     }
